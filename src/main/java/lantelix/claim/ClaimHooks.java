@@ -52,9 +52,10 @@ public final class ClaimHooks
 			return false;
 		}
 
-		// When no payment is required nothing is recorded, and afterClaim does nothing.
+		// When no payment is required nothing is recorded, and afterClaim does nothing. The cost is
+		// taken now, while the claim count does not yet hold this claim.
 		if (ClaimPayment.isPaymentRequired(player))
-			PENDING.set(new PendingClaim(player, dimension, chunkX, chunkZ));
+			PENDING.set(new PendingClaim(player, dimension, chunkX, chunkZ, ClaimPayment.getEffectiveCost(player)));
 		return true;
 	}
 
@@ -68,7 +69,7 @@ public final class ClaimHooks
 			return;
 		// Charged only when the chunk really became claimed; a refused claim costs nothing.
 		if (FtbUtilitiesClaims.isClaimed(pending.dimension, pending.chunkX, pending.chunkZ))
-			ClaimPayment.consume(pending.player);
+			ClaimPayment.consume(pending.player, pending.cost);
 	}
 
 	private static EntityPlayerMP resolvePlayer(Object lmPlayerServer)
@@ -94,17 +95,20 @@ public final class ClaimHooks
 		private final int dimension;
 		private final int chunkX;
 		private final int chunkZ;
+		private final int cost;
 
 		private PendingClaim(
 				final EntityPlayerMP player,
 				final int dimension,
 				final int chunkX,
-				final int chunkZ)
+				final int chunkZ,
+				final int cost)
 		{
 			this.player = player;
 			this.dimension = dimension;
 			this.chunkX = chunkX;
 			this.chunkZ = chunkZ;
+			this.cost = cost;
 		}
 	}
 }

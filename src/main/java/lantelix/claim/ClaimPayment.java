@@ -52,12 +52,11 @@ public final class ClaimPayment
 		return false;
 	}
 
-	public static boolean consume(final EntityPlayerMP player)
+	public static boolean consume(final EntityPlayerMP player, final int requiredAmount)
 	{
 		if (!isPaymentRequired(player))
 			return true;
 
-		final int requiredAmount = getEffectiveCost(player);
 		final Item required = resolveItem();
 		// Checked again before taking anything, because the inventory may have changed since
 		// beforeClaim; no partial payment is ever taken.
