@@ -4,7 +4,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map.Entry;
@@ -20,13 +19,7 @@ public class EventBus {
 		for (Method method : target.getClass().getMethods())
 			if (method.isAnnotationPresent(SubscribeEvent.class))
 				handlers.add(new SimpleEntry<Object, Method>(target, method));
-		Collections.sort(handlers, new Comparator<Entry<Object, Method>>() {
-			@Override
-			public int compare(Entry<Object, Method> a, Entry<Object, Method> b) {
-				return a.getValue().getAnnotation(SubscribeEvent.class).priority()
-						.compareTo(b.getValue().getAnnotation(SubscribeEvent.class).priority());
-			}
-		});
+		handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(SubscribeEvent.class).priority()));
 	}
 
 	/** Returns whether a handler cancelled the event. */
