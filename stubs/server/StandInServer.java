@@ -7,6 +7,7 @@ import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.gameevent.PlayerEvent;
+import cpw.mods.fml.common.eventhandler.Event;
 import cpw.mods.fml.common.registry.GameData;
 import cpw.mods.fml.relauncher.IFMLLoadingPlugin;
 import ftb.utils.world.LMPlayerServer;
@@ -131,10 +132,12 @@ public final class StandInServer {
 			WORLD.setBlock(x, y, z, null, 0);
 			return "broken";
 		}
-		case "use":
-			return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent(player, words.length > 5 && words[5].equals("left")
+		case "use": {
+			PlayerInteractEvent click = new PlayerInteractEvent(player, words.length > 5 && words[5].equals("left")
 					? PlayerInteractEvent.Action.LEFT_CLICK_BLOCK : PlayerInteractEvent.Action.RIGHT_CLICK_BLOCK,
-					number(words, 2), number(words, 3), number(words, 4), WORLD)) ? "cancelled" : "used";
+					number(words, 2), number(words, 3), number(words, 4), WORLD);
+			return MinecraftForge.EVENT_BUS.post(click) ? "cancelled" : click.useBlock == Event.Result.DENY ? "item used" : "used";
+		}
 		case "claim": {
 			LMPlayerServer claimer = LMPlayerServer.get(player);
 			int chunkX = number(words, 2), chunkZ = number(words, 3);

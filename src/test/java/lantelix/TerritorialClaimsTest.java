@@ -88,7 +88,7 @@ public class TerritorialClaimsTest {
     @Test
     public void filteredClicksAreCancelledButRightClickWithABlockIsLeftToPlacement() throws Exception {
         String denied = "[chat alice] You cannot use this block in wilderness.";
-        assertEquals(lines("placed", denied, "cancelled", denied, "cancelled", "given", "used"),
+        assertEquals(lines("placed", denied, "cancelled", denied, "cancelled", "given", "item used"),
                 serve(filters("interactFilters", "block:minecraft:chest"), "place alice minecraft:chest 0 64 0",
                         "use alice 0 64 0", "use alice 0 64 0 left", "give alice minecraft:chest 1", "use alice 0 64 0"));
     }

@@ -1,5 +1,6 @@
 package lantelix.event;
 
+import cpw.mods.fml.common.eventhandler.Event;
 import cpw.mods.fml.common.eventhandler.EventPriority;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
@@ -100,9 +101,10 @@ public final class WildernessProtectionHandler {
         }
 
         ItemStack held = player.func_70694_bm();
-        // Right-clicking with a block item is let through here so that onPlace judges the
-        // placement against placeFilters.
+        // Right-clicking with a block item still uses the item, so that onPlace judges the
+        // placement against placeFilters, but the filtered block itself is not activated.
         if (event.action == PlayerInteractEvent.Action.RIGHT_CLICK_BLOCK && held != null && held.func_77973_b() instanceof ItemBlock) {
+            event.useBlock = Event.Result.DENY;
             return;
         }
 

@@ -2,6 +2,10 @@ package cpw.mods.fml.common.eventhandler;
 
 /** Stand-in for FML's event base class: carries the cancel flag. */
 public class Event {
+	public enum Result {
+		DENY, DEFAULT, ALLOW
+	}
+
 	private boolean canceled;
 
 	public boolean isCanceled() {
