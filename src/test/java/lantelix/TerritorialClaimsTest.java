@@ -27,8 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import server.StandInServer;
 
 /**
- * Each job through the mod as the stand-in server loads and drives it (the mod's classes, with the
- * coremod's transformer), then the rules the jobs rest on.
+ * Each feature through the mod as the stand-in server loads and drives it (the mod's classes, with
+ * the coremod's transformer), then the rules the features rest on.
  */
 public class TerritorialClaimsTest {
 
@@ -37,7 +37,7 @@ public class TerritorialClaimsTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    // The jobs, one test each.
+    // The features, one test each.
 
     @Test
     public void configIsWrittenWithEveryKeyAndEditedValuesAreReadBackWithoutRewrite() throws Exception {
@@ -101,7 +101,7 @@ public class TerritorialClaimsTest {
                         "claim alice 1 0", "claim alice 2 0", "inv alice"));
     }
 
-    // The rules under the jobs.
+    // The rules under the features.
 
     @Test
     public void filterEntryForms() {
